@@ -1,0 +1,11 @@
+package dev.jalrizo.durio;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: all startup and web view handling comes from BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity
+{
+
+}
